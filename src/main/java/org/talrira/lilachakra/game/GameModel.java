@@ -14,7 +14,7 @@ public class GameModel {
 	/**
 	 * Single shared model. start() must run first because state updates read context.
 	 */
-	public static final GameModel instance = new GameModel();
+	public static final GameModel INSTANCE = new GameModel();
 	private Random random = new Random();
 	public MoveHistory history = new MoveHistory(); 
 	/**
