@@ -136,6 +136,7 @@ public class GameModel {
 	public void reset() {
 		setCardId(0);
 		history.clear();
+		disappointments = 0;
 		// Set after setCardId(0) so Intro replaces the derived state.
 		state = State.Intro;
 	}
