@@ -181,6 +181,7 @@ public class GameModel {
 				case 56:
 					vibrationChoice = 5;
 					break;
+				case 65:
 				case 66:
 					vibrationChoice = 6;
 					break;
