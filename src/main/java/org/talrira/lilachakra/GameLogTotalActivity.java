@@ -82,6 +82,12 @@ public class GameLogTotalActivity extends Activity {
 		}		
 	}
 
+    public void fullLog(View view) {
+
+        startActivity(new Intent(this, GameLogActivity.class));
+
+    }
+
     /**
      * After the game has ended, Back leads to the intro screen. Otherwise it simply closes this
      * screen.
