@@ -50,7 +50,7 @@ public class CardScreenTest extends AppTestBase {
 		if (model.getCardId() == 0)
 			assertEquals(card.getString(R.string.disappointment_prevent_move), model.message);
 		else
-			assertEquals(new Move(model.getCardId(), false).toString(), model.getCardId(), lastMove().position);
+			assertEquals(model.getCardId(), lastMove().position);
 	}
 
 	@Test

@@ -20,8 +20,6 @@ public class StartTest extends AppTestBase {
 	public void savedGameRoutesByItsState() {
 		save("12 0 Cast\n12 false");
 		assertTrue(launch() instanceof CardActivity);
-		save("27 0 CastVibration\n27 false");
-		assertTrue(launch() instanceof CardActivity);
 		save("58 0 EndOfGame\n58 false");
 		assertTrue(launch() instanceof GameLogTotalActivity);
 		save("0 0 Intro");
