@@ -59,6 +59,10 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
+	protected String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	/** Taps the view that shows the text. */
 	protected void click(Activity activity, String text) {
 		View view = find(activity.getWindow().getDecorView(), text);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,10 +19,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.talrira.lilachakra.game.Move;
 
 public class CardScreenTest extends AppTestBase {
-
-	private String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private Move lastMove() {
 		return model.history.moves.get(model.history.moves.size() - 1);

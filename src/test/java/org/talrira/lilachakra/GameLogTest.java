@@ -54,11 +54,11 @@ public class GameLogTest extends AppTestBase {
 	public void tapOnACardInEitherLogOpensItsBack() {
 		Activity totals = totals();
 		click(totals, "Карта 5");
-		assertEquals("Оборот карты 5", ((TextView) next().findViewById(R.id.cardBackText)).getText().toString());
+		assertEquals("Оборот карты 5", text(next(), R.id.cardBackText));
 		click(totals, totals.getString(R.string.button_fullLog));
 		Activity log = next();
 		click(log, "Карта 20");
-		assertEquals("Оборот карты 20", ((TextView) next().findViewById(R.id.cardBackText)).getText().toString());
+		assertEquals("Оборот карты 20", text(next(), R.id.cardBackText));
 	}
 
 }
