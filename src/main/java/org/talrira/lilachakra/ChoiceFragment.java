@@ -25,12 +25,12 @@ public class ChoiceFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        View newGameButton = view.findViewById(R.id.button_newGame);
+        View newGameButton = getView().findViewById(R.id.button_newGame);
         if (newGameButton != null) {
             newGameButton.setEnabled(false);
         }
 
-        View gameContinueButton = view.findViewById(R.id.button_continueGame);
+        View gameContinueButton = getView().findViewById(R.id.button_continueGame);
         if (gameContinueButton != null) {
             gameContinueButton.setEnabled(false);
         }
