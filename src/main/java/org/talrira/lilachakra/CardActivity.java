@@ -175,8 +175,7 @@ public class CardActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
                              WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-		this.setRequestedOrientation(screenOrientation);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         handler = new Handler();
 

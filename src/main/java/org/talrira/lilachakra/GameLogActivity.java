@@ -72,8 +72,7 @@ public class GameLogActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
                              WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-		this.setRequestedOrientation(screenOrientation);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
 		setContentView(R.layout.activity_game_log);
 

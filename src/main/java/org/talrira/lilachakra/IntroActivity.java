@@ -34,8 +34,7 @@ public class IntroActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
                              WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-		this.setRequestedOrientation(screenOrientation);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
 		setContentView(R.layout.activity_intro);
 
