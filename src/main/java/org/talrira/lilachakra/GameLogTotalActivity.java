@@ -35,18 +35,15 @@ public class GameLogTotalActivity extends Activity {
      * returns 0 only when both count and id match. Map keys are unique, so the TreeSet never drops
      * an entry. Counts {5:2, 3:2, 7:4} list as 7, 3, 5.
      */
-    class TotalEntry implements Comparable {
+    class TotalEntry implements Comparable<TotalEntry> {
         int cardId, count;
         public TotalEntry(int cardId, int count) {
             this.cardId = cardId;
             this.count = count;
         }
-        public int compareEntries(TotalEntry t) {
-            return (this.count == t.count) ? this.cardId - t.cardId : t.count - this.count;
-        }
         @Override
-        public int compareTo(Object o) {
-            return compareEntries((TotalEntry) o);
+        public int compareTo(TotalEntry t) {
+            return (this.count == t.count) ? this.cardId - t.cardId : t.count - this.count;
         }
     }
 	
