@@ -27,12 +27,12 @@ public class CardResources {
 		for (String vs : variants) {
 			Matcher m = p.matcher(vs);
 			if (m.find()) {
-				int boneVal = Integer.parseInt(m.group(1));
+				int dieValue = Integer.parseInt(m.group(1));
 				int target = Integer.parseInt(m.group(2));
 				Choice c = new Choice();
 				c.target = target;
 				// The die value is the array index, so it must lie within 0..6.
-				choices[boneVal] = c;
+				choices[dieValue] = c;
 				valid = true;
 
 			}

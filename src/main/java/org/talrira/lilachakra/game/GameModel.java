@@ -151,16 +151,16 @@ public class GameModel {
 		}
 
 		if (state == State.Cast || state == State.Intro) {
-			int boneValue = rollDie();
-			Log.d(TAG, "Choice boneValue = " + boneValue);
+			int dieValue = rollDie();
+			Log.d(TAG, "Choice dieValue = " + dieValue);
 			// Disappointment
-			boneValue -= disappointments;
-			if (boneValue < 1) {
+			dieValue -= disappointments;
+			if (dieValue < 1) {
 				message = context
 						.getString(R.string.disappointment_prevent_move);
 				Log.d(TAG, "Disappointment - can't move");
 			} else {
-				int nextId = cardId + boneValue;
+				int nextId = cardId + dieValue;
 				// Moves past the last card are ignored
 				if (nextId <= 64) {
 					setCardId(nextId);
@@ -169,12 +169,12 @@ public class GameModel {
 			}
 
 		} else if (state == State.CastVibration) {
-			int boneValue;
+			int dieValue;
 			Integer vibrationChoice;
 			if (cardId == 55) {
 				// Roll 2 dices
-				boneValue = rollDie() * 10 + rollDie();
-				switch (boneValue) {
+				dieValue = rollDie() * 10 + rollDie();
+				switch (dieValue) {
 				case 55:
 					vibrationChoice = 58;
 					break;
@@ -186,13 +186,13 @@ public class GameModel {
 					vibrationChoice = 6;
 					break;
 				default:
-					vibrationChoice = boneValue;
+					vibrationChoice = dieValue;
 					break;
 				}
 			} else {
-				boneValue = rollDie();
-				Log.d(TAG, "VibrationChoice boneValue = " + boneValue);
-				Choice c = choices[boneValue];
+				dieValue = rollDie();
+				Log.d(TAG, "VibrationChoice dieValue = " + dieValue);
+				Choice c = choices[dieValue];
 				vibrationChoice = c != null ? c.target : null;
 			}
 			if (vibrationChoice != null) {
