@@ -114,15 +114,15 @@ public class CardActivity extends Activity {
             buttonCast.setTag("disabled");
         }
 
-        int imageBefore = gameState.getCardId();
+        int cardIdBefore = gameState.getCardId();
 		gameState.cast();
 
-        int imageAfter = gameState.getCardId();
+        int cardIdAfter = gameState.getCardId();
 
         Log.d(logTag, "start animation");
         // The view fades only when the card changed. When the same card is drawn again, only the
         // popup and the reload happen.
-        if (imageAfter != imageBefore)
+        if (cardIdAfter != cardIdBefore)
             fadeOutView();
 
         // Drops callbacks left over from an earlier cast so two timelines cannot interleave.
