@@ -18,7 +18,7 @@ public class ChoiceFragment extends Fragment implements View.OnClickListener {
     private static final String logTag = ChoiceFragment.class.getSimpleName();
 
     GameModel gameState = GameModel.INSTANCE;
-    Boolean bonusApplied = false;
+    Boolean disappointmentAdded = false;
 
 
 
@@ -45,10 +45,10 @@ public class ChoiceFragment extends Fragment implements View.OnClickListener {
 
             // The flag lives only in this fragment instance. A disappointment is added at most
             // once per instance, but a freshly loaded ChoiceFragment starts unflagged again.
-            if (!bonusApplied) {
+            if (!disappointmentAdded) {
 
                 gameState.disappointments++;
-                bonusApplied = true;
+                disappointmentAdded = true;
                 Log.d(logTag, "Добавляем разочарование, стало " + gameState.disappointments);
 
             }
